@@ -16,6 +16,7 @@ import com.selnotix.elasticsearch.rest.document.GetResponse;
 import com.selnotix.elasticsearch.rest.document.IndexResponse;
 import com.selnotix.elasticsearch.rest.document.UpdateByQueryRequest;
 import com.selnotix.elasticsearch.rest.document.UpdateRequest;
+import com.selnotix.elasticsearch.rest.error.ResponseError;
 import com.selnotix.elasticsearch.rest.http.HttpResponse;
 import com.selnotix.elasticsearch.rest.http.HttpUtil;
 import com.selnotix.elasticsearch.rest.index.AcknowledgedResponse;
@@ -216,10 +217,10 @@ public class RestClient {
         }
         String httpHost = null;
         if (this.httpHosts.size() > 1) {
-            // Shared counter across threads. After it passes Integer.MAX_VALUE the cursor is
-            // negative, the remainder is negative and the get below falls back to host 0.
+            // Shared counter across threads. floorMod keeps the index in range after it passes
+            // Integer.MAX_VALUE and turns negative.
             int cursor = loop.getAndAdd(1);
-            int index = cursor % this.httpHosts.size();
+            int index = Math.floorMod(cursor, this.httpHosts.size());
             // The check thread may swap in a shorter list between the size read and this get,
             // which also lands in the catch.
             try {
@@ -262,7 +263,7 @@ public class RestClient {
                     throw new ConnectionException("error code: " + resp.getRespCode() + " msg: " + resp.getRespContent());
                 } else {
                     com.selnotix.elasticsearch.rest.error.Error error = JsonObjectUtil.json2Object(resp.getRespContent(),
-                            com.selnotix.elasticsearch.rest.error.Error.class);
+                            ResponseError.class).getError();
                     // 401 gets its own type so callers can tell bad credentials from other
                     // refusals.
                     if(resp.getRespCode() == ResponseStatus.UNAUTHORIZED.getStatus()){
@@ -301,7 +302,7 @@ public class RestClient {
     }
 
     /**
-     * The node root must answer 200 with a version number not ordering below "7.5.2" as a string.
+     * The node root must answer 200 with a version number not below 7.5.2, compared part by part.
      * Anything else throws, which checkHosts treats as reject all nodes.
      */
     private void checkVersion(String url) throws Exception {
@@ -309,12 +310,24 @@ public class RestClient {
         if (resp.getRespCode() == ResponseStatus.OK.getStatus()) {
             NodeBaseInfo baseInfo = JsonObjectUtil.json2Object(resp.getRespContent(), NodeBaseInfo.class);
             String verNum = baseInfo.getVersion().getNumber();
-            if (verNum.compareTo("7.5.2") < 0) {
+            if (compareVersion(verNum, "7.5.2") < 0) {
                 throw new Exception("集群软件版本过低,version=" + verNum);
             }
             return;
         }
         throw new Exception("code:" + resp.getRespCode() + " error:" + resp.getRespContent());
+    }
+
+    private static int compareVersion(String verNum, String least) {
+        String[] parts = verNum.split("\\.");
+        String[] leastParts = least.split("\\.");
+        for (int i = 0; i < leastParts.length; i++) {
+            int diff = Integer.parseInt(parts[i]) - Integer.parseInt(leastParts[i]);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     public boolean templateExists(String templateName) throws Exception {

@@ -374,10 +374,9 @@ public class Mapping implements JsonIgnore {
     }
 
     /**
-     * This class is not static, so every instance needs an enclosing Mapping, created as
-     * mapping.new IndexPrefixes(). Unlike Field and Source, it cannot be built standalone.
+     * Static like Field, so it can be built standalone and read back from a mapping.
      */
-    public class IndexPrefixes implements JsonIgnore {
+    public static class IndexPrefixes implements JsonIgnore {
         /**
          * 索引前缀者将被索引的最小字符长度
          */
