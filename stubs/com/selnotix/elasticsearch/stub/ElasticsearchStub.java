@@ -330,15 +330,10 @@ public class ElasticsearchStub {
     }
 
     private ObjectNode health() {
-        int primaries = 0;
-        int active = 0;
-        int unassigned = 0;
-        for (Index index : indices.values()) {
-            int shards = setting(index, "number_of_shards", 1);
-            primaries += shards;
-            active += shards * (1 + assigned(index));
-            unassigned += shards * (setting(index, "number_of_replicas", 1) - assigned(index));
-        }
+        int primaries = indices.values().stream().mapToInt(index -> setting(index, "number_of_shards", 1)).sum();
+        ObjectNode copies = shards(indices.values());
+        int active = copies.get("successful").asInt();
+        int unassigned = copies.get("total").asInt() - active;
         return obj().put("cluster_name", "elasticsearch").put("status", unassigned > 0 ? "yellow" : "green")
                 .put("timed_out", false).put("number_of_nodes", nodes.size()).put("number_of_data_nodes", nodes.size())
                 .put("active_primary_shards", primaries).put("active_shards", active).put("relocating_shards", 0)
@@ -415,6 +410,12 @@ public class ElasticsearchStub {
         return reply.put("_seq_no", doc == null ? index.seqNo : doc.seqNo).put("_primary_term", 1);
     }
 
+    /** Each write of a document counts up its version and takes the index's next seq_no. */
+    private static void countWrite(Index index, Doc doc) {
+        doc.version++;
+        doc.seqNo = index.seqNo++;
+    }
+
     /** A missing index is created, as Elasticsearch does; a missing id is made. */
     private Reply indexDoc(String name, String id, ObjectNode source) {
         Index index = indices.containsKey(name) ? indices.get(name) : createIndex(name, obj());
@@ -426,8 +427,7 @@ public class ElasticsearchStub {
             index.docs.put(docId, doc);
         }
         doc.source = source;
-        doc.version++;
-        doc.seqNo = index.seqNo++;
+        countWrite(index, doc);
         return new Reply(created ? 201 : 200, written(name, docId, doc, created ? "created" : "updated", false));
     }
 
@@ -452,8 +452,7 @@ public class ElasticsearchStub {
         if (doc == null) {
             return new Reply(404, written(name, id, null, "not_found", false));
         }
-        doc.version++;
-        doc.seqNo = index.seqNo++;
+        countWrite(index, doc);
         return ok(written(name, id, doc, "deleted", false));
     }
 
@@ -465,7 +464,7 @@ public class ElasticsearchStub {
         }
         boolean changed = runScript(body.path("script").asText(), doc);
         if (changed) {
-            doc.seqNo = index.seqNo++;
+            countWrite(index, doc);
         }
         return ok(written(name, id, doc, changed ? "updated" : "noop", !changed));
     }
@@ -502,7 +501,6 @@ public class ElasticsearchStub {
             return false;
         }
         doc.source = source;
-        doc.version++;
         return true;
     }
 
@@ -551,7 +549,7 @@ public class ElasticsearchStub {
                 docs.remove();
                 changed++;
             } else if (runScript(body.path("script").asText(), doc)) {
-                doc.seqNo = index.seqNo++;
+                countWrite(index, doc);
                 changed++;
             }
         }

@@ -18,6 +18,7 @@ import com.selnotix.elasticsearch.rest.search.SearchRequest;
 import com.selnotix.elasticsearch.rest.search.SearchResponse;
 import com.selnotix.elasticsearch.rest.search.aggregations.Agg;
 import com.selnotix.elasticsearch.rest.search.aggregations.Bucket;
+import com.selnotix.elasticsearch.rest.search.aggregations.TermsAggregation;
 import com.selnotix.elasticsearch.rest.search.sort.SortOrder;
 import com.selnotix.elasticsearch.rest.simdoc.SimDocRequest;
 import com.selnotix.elasticsearch.rest.uint.TimeUnit;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -124,12 +126,13 @@ class SearchTest extends ClusterTestBase {
         SearchRequest request = request(new RangeQuery("price").gt(6));
         request.addAgg("tags", new Agg.TermsAgg("tag").size(1).addOrder("_count", SortOrder.DESC));
         request.addAgg("by_key", new Agg.TermsAgg("tag").addOrder("_key", SortOrder.DESC).minDocCount(2));
-        List<Bucket> tags = client.termsAggSearch("books", request).getAggregations().get("tags").getBuckets();
+        Map<String, TermsAggregation> aggregations = client.termsAggSearch("books", request).getAggregations();
+        List<Bucket> tags = aggregations.get("tags").getBuckets();
         assertEquals(1, tags.size());
         assertEquals("animal", tags.get(0).getKey());
         assertEquals(2, tags.get(0).getDocCount());
-        assertEquals(1, client.termsAggSearch("books", request).getAggregations().get("tags").getSumOtherDocCount());
-        assertEquals("animal", client.termsAggSearch("books", request).getAggregations().get("by_key").getBuckets().get(0).getKey());
+        assertEquals(1, aggregations.get("tags").getSumOtherDocCount());
+        assertEquals("animal", aggregations.get("by_key").getBuckets().get(0).getKey());
     }
 
     @Test
