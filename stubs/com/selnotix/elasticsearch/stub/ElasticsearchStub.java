@@ -177,9 +177,9 @@ public class ElasticsearchStub {
                 }
             }
             List<String> path = new ArrayList<>();
-            for (String part : exchange.getRequestURI().getPath().split("/")) {
+            for (String part : exchange.getRequestURI().getRawPath().split("/")) {
                 if (!part.isEmpty()) {
-                    path.add(part);
+                    path.add(URLDecoder.decode(part.replace("+", "%2B"), "UTF-8"));
                 }
             }
             byte[] in = readAll(exchange.getRequestBody());

@@ -42,6 +42,7 @@ import com.selnotix.elasticsearch.rest.uint.TimeUnit;
 import com.selnotix.elasticsearch.rest.util.CollectionUtil;
 import com.selnotix.elasticsearch.rest.util.StringUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -66,7 +67,7 @@ public class RestClient {
 
     private CheckThread checkThread = null;
 
-    private List<String> httpHosts;
+    private volatile List<String> httpHosts;
 
     private List<String> configHttpHosts;
 
@@ -212,29 +213,30 @@ public class RestClient {
      * 7, 8, 9 give indexes 1, 2, 0. A null or blank endPoint sends to the bare node URL.
      */
     public HttpResponse send(String endPoint, String content, String method, Integer timeout) throws Exception {
+        // One read of the field, so a swap by the check thread cannot null or shorten the list
+        // within this call.
+        List<String> httpHosts = this.httpHosts;
         if (CollectionUtil.isEmpty(httpHosts)) {
             throw new NoNodeAvailableException("No node available");
         }
         String httpHost = null;
-        if (this.httpHosts.size() > 1) {
+        if (httpHosts.size() > 1) {
             // Shared counter across threads. floorMod keeps the index in range after it passes
             // Integer.MAX_VALUE and turns negative.
             int cursor = loop.getAndAdd(1);
-            int index = Math.floorMod(cursor, this.httpHosts.size());
-            // The check thread may swap in a shorter list between the size read and this get,
-            // which also lands in the catch.
+            int index = Math.floorMod(cursor, httpHosts.size());
             try {
-                httpHost = this.httpHosts.get(index);
+                httpHost = httpHosts.get(index);
             } catch (IndexOutOfBoundsException e) {
                 // 避免动态配置参数情况
                 if (CollectionUtil.isEmpty(httpHosts)) {
                     throw new NoNodeAvailableException("No node available");
                 } else {
-                    httpHost = this.httpHosts.get(0);
+                    httpHost = httpHosts.get(0);
                 }
             }
         } else {
-            httpHost = this.httpHosts.get(0);
+            httpHost = httpHosts.get(0);
         }
         String url = httpHost;
         if (StringUtil.isNotBlank(endPoint)) {
@@ -328,6 +330,13 @@ public class RestClient {
             }
         }
         return 0;
+    }
+
+    /**
+     * Encodes a document id as one path segment; a space becomes %20, not +.
+     */
+    private static String encodeId(String id) throws Exception {
+        return URLEncoder.encode(id, "UTF-8").replace("+", "%20");
     }
 
     public boolean templateExists(String templateName) throws Exception {
@@ -508,7 +517,7 @@ public class RestClient {
     public IndexResponse index(String indexName, String id, Map<String, Object> source, Integer timeout) throws Exception {
         String endPoint = "/" + indexName + "/_doc";
         if (StringUtil.isNotBlank(id)) {
-            endPoint += ("/" + id);
+            endPoint += ("/" + encodeId(id));
         }
         String json = JsonObjectUtil.object2Json(source);
 
@@ -552,7 +561,7 @@ public class RestClient {
      * document. A blank field fetches the whole source.
      */
     private Map<String, Object> getSource(String indexName, String id, String field, Integer timeout) throws Exception {
-        String endPoint = "/" + indexName + "/_doc/" + id;
+        String endPoint = "/" + indexName + "/_doc/" + encodeId(id);
         if (StringUtil.isNotBlank(field)) {
             endPoint += ("?_source=" + field + ",retweeted");
         }
@@ -580,7 +589,7 @@ public class RestClient {
      * document returns a response instead of throwing.
      */
     public IndexResponse delete(String indexName, String id, Integer timeout) throws Exception {
-        String endPoint = "/" + indexName + "/_doc/" + id;
+        String endPoint = "/" + indexName + "/_doc/" + encodeId(id);
         HttpResponse resp = this.send(endPoint, null, RestClient.METHOD_DELETE, timeout);
         if (resp.getRespCode() == ResponseStatus.OK.getStatus()
                 || resp.getRespCode() == ResponseStatus.NOT_FOUND.getStatus()) {
@@ -676,7 +685,7 @@ public class RestClient {
 
         // The server retries the script up to 2 times on a version conflict before returning an
         // error.
-        String endPoint = "/" + indexName + "/_update/" + id + "?retry_on_conflict=2";
+        String endPoint = "/" + indexName + "/_update/" + encodeId(id) + "?retry_on_conflict=2";
 
         UpdateRequest updateRequest = new UpdateRequest();
         String script = buildUpateScript(source, removeFields);

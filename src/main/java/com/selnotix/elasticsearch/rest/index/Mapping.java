@@ -7,6 +7,7 @@ import com.selnotix.elasticsearch.rest.JsonIgnore;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -443,7 +444,7 @@ public class Mapping implements JsonIgnore {
          */
         @JsonValue
         public String getName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
 
         /**
@@ -515,7 +516,7 @@ public class Mapping implements JsonIgnore {
          */
         @JsonValue
         public String getName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
 
         /**
