@@ -225,16 +225,7 @@ public class RestClient {
             // Integer.MAX_VALUE and turns negative.
             int cursor = loop.getAndAdd(1);
             int index = Math.floorMod(cursor, httpHosts.size());
-            try {
-                httpHost = httpHosts.get(index);
-            } catch (IndexOutOfBoundsException e) {
-                // 避免动态配置参数情况
-                if (CollectionUtil.isEmpty(httpHosts)) {
-                    throw new NoNodeAvailableException("No node available");
-                } else {
-                    httpHost = httpHosts.get(0);
-                }
-            }
+            httpHost = httpHosts.get(index);
         } else {
             httpHost = httpHosts.get(0);
         }
