@@ -440,14 +440,14 @@ public class RestClient {
             JsonNode node = mapper.readTree(resp.getRespContent());
             // findValue returns the first "properties" found anywhere in the tree, so a name that
             // matches several indexes yields the first index's fields only.
-            JsonNode fieldM = node.findValue("properties");
-            if (fieldM != null) {
+            JsonNode properties = node.findValue("properties");
+            if (properties != null) {
                 Map<String, Mapping.Field> fieldMap = new HashMap<>();
-                Iterator<String> fns = fieldM.fieldNames();
-                while (fns.hasNext()) {
-                    String fieldName = fns.next();
-                    JsonNode mapp = fieldM.get(fieldName);
-                    Mapping.Field field = JsonObjectUtil.json2Object(mapp.toString(), Mapping.Field.class);
+                Iterator<String> fieldNames = properties.fieldNames();
+                while (fieldNames.hasNext()) {
+                    String fieldName = fieldNames.next();
+                    JsonNode fieldNode = properties.get(fieldName);
+                    Mapping.Field field = JsonObjectUtil.json2Object(fieldNode.toString(), Mapping.Field.class);
                     fieldMap.put(fieldName, field);
                 }
                 return fieldMap;
@@ -478,8 +478,8 @@ public class RestClient {
             Map.Entry<String, Mapping.Field> entry = its.next();
             // A null existing map means the index has no properties yet, so every wanted field is
             // added.
-            Mapping.Field aField = existFields != null ? existFields.get(entry.getKey()) : null;
-            if (aField == null) {
+            Mapping.Field existField = existFields != null ? existFields.get(entry.getKey()) : null;
+            if (existField == null) {
                 addFields.put(entry.getKey(), entry.getValue());
             }
         }
@@ -584,8 +584,7 @@ public class RestClient {
         HttpResponse resp = this.send(endPoint, null, RestClient.METHOD_DELETE, timeout);
         if (resp.getRespCode() == ResponseStatus.OK.getStatus()
                 || resp.getRespCode() == ResponseStatus.NOT_FOUND.getStatus()) {
-            IndexResponse indexResponse = JsonObjectUtil.json2Object(resp.getRespContent(), IndexResponse.class);
-            return indexResponse;
+            return JsonObjectUtil.json2Object(resp.getRespContent(), IndexResponse.class);
         }
         throw new Exception("code:" + resp.getRespCode() + " error:" + resp.getRespContent());
     }
@@ -612,7 +611,7 @@ public class RestClient {
      * "a.b" with value 5 gives ctx._source['a']['b'] = 5;. A split limit of -1 keeps empty parts,
      * so "a." gives ['a'][''].
      */
-    private String buildUpateScript(Map<String, Object> source, List<String> removeFields) {
+    private String buildUpdateScript(Map<String, Object> source, List<String> removeFields) {
         StringBuilder scriptSb = new StringBuilder();
         if (CollectionUtil.isNotEmpty(source)) {
             Iterator<Map.Entry<String, Object>> its = source.entrySet().iterator();
@@ -679,7 +678,7 @@ public class RestClient {
         String endPoint = "/" + indexName + "/_update/" + encodeId(id) + "?retry_on_conflict=2";
 
         UpdateRequest updateRequest = new UpdateRequest();
-        String script = buildUpateScript(source, removeFields);
+        String script = buildUpdateScript(source, removeFields);
         updateRequest.setScript(script);
         String json = JsonObjectUtil.object2Json(updateRequest);
         HttpResponse resp = this.send(endPoint, json, RestClient.METHOD_POST, timeout);
@@ -716,7 +715,7 @@ public class RestClient {
             endPoint += "?conflicts=proceed";
         }
         UpdateByQueryRequest updateByQueryRequest = new UpdateByQueryRequest();
-        String script = buildUpateScript(source, removeFields);
+        String script = buildUpdateScript(source, removeFields);
         updateByQueryRequest.setScript(script);
         updateByQueryRequest.setQuery(query);
         String json = JsonObjectUtil.object2Json(updateByQueryRequest);
@@ -772,8 +771,7 @@ public class RestClient {
             endPoint += "&scroll=" + searchRequest.getScroll().toString();
         }
         String json = JsonObjectUtil.object2Json(searchRequest);
-        HttpResponse resp = this.send(endPoint, json, RestClient.METHOD_POST, timeout);
-        return resp;
+        return this.send(endPoint, json, RestClient.METHOD_POST, timeout);
     }
 
     public SearchResponse searchScroll(String scrollId, TimeUnit scroll) throws Exception {
