@@ -13,7 +13,7 @@ public class PerStartWithQuery implements Query {
 	 * fills this field.
 	 */
 	@JsonProperty("per_start_with")
-	private PerStarWith perStartWith = new PerStarWith();
+	private PerStartWith perStartWith = new PerStartWith();
 	
 	public PerStartWithQuery(String field, String text) {
 		perStartWith.setField(field);
@@ -45,11 +45,11 @@ public class PerStartWithQuery implements Query {
 	}
 	
 	@JsonProperty("per_start_with")
-	public void setPerStartWith(PerStarWith perStartWith) {
+	public void setPerStartWith(PerStartWith perStartWith) {
 		this.perStartWith = perStartWith;
 	}
 
-	public PerStarWith getPerStartWith() {
+	public PerStartWith getPerStartWith() {
 		return this.perStartWith;
 	}
 
@@ -63,7 +63,7 @@ public class PerStartWithQuery implements Query {
 	 * The body of "per_start_with". maxOffset is written as "max_offset" on both the field and the
 	 * setter.
 	 */
-	private class PerStarWith extends Boost {
+	private class PerStartWith extends Boost {
 
 		private String field;
 		private String text;
