@@ -8,7 +8,7 @@ import java.util.Map;
  * field name to its own per-field options.
  */
 public class Highlight extends HighlightField {
-    private Map<String, HighlightField> fields = new HashMap();
+    private Map<String, HighlightField> fields = new HashMap<>();
 
     public Highlight addHighlight(final String field, final HighlightField highlightField) {
         // HashMap.put replaces any earlier options for the same field name.
@@ -18,7 +18,7 @@ public class Highlight extends HighlightField {
 
     @Override
     public String toString() {
-        return "Highlight [" + super.toString() + "], [" + "fields" + "=" + this.fields + "]";
+        return "Highlight [" + super.toString() + "], [fields=" + this.fields + "]";
     }
 
     public void setFields(final Map<String, HighlightField> fields) {

@@ -144,9 +144,6 @@ public class HighlightField implements JsonIgnore {
     public enum Order {
         NONE, SCORE;
 
-        private Order() {
-        }
-
         /**
          * Writes the enum as its lowercase name, e.g. SCORE becomes "score". Default-locale
          * lowercasing gives the same result as Locale.ROOT here because neither name contains an

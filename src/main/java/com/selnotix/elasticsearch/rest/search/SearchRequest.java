@@ -60,11 +60,11 @@ public class SearchRequest implements JsonIgnore {
      */
     public SearchRequest addSort(final String field, final SortOrder order) {
         if (null == this.sort) {
-            this.sort = new ArrayList();
+            this.sort = new ArrayList<>();
         }
 
         // Capacity 1 because each map holds exactly one field.
-        Map<String, Sort> map = new HashMap(1);
+        Map<String, Sort> map = new HashMap<>(1);
         map.put(field, new Sort(order));
         this.sort.add(map);
         return this;
@@ -75,7 +75,7 @@ public class SearchRequest implements JsonIgnore {
      */
     public SearchRequest addAgg(final String name, final Agg agg) {
         if (null == this.aggs) {
-            this.aggs = new HashMap();
+            this.aggs = new HashMap<>();
         }
 
         this.aggs.put(name, agg);

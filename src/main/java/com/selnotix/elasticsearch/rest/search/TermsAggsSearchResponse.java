@@ -13,7 +13,7 @@ public class TermsAggsSearchResponse extends SearchResponse {
 
     @Override
     public String toString() {
-        return "TermsAggsSearchResponse [" + super.toString() + "], [" + "aggregations" + "=" + this.aggregations + "]";
+        return "TermsAggsSearchResponse [" + super.toString() + "], [aggregations=" + this.aggregations + "]";
     }
 
     public void setAggregations(final Map<String, TermsAggregation> aggregations) {
