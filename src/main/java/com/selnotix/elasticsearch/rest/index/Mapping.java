@@ -430,9 +430,7 @@ public class Mapping implements JsonIgnore {
             Map<String, IndexOptions> nameToResult = new HashMap<>(values.length);
 
             for (IndexOptions value : values) {
-                // getName() already returns lowercase, so the extra toLowerCase leaves the key
-                // unchanged.
-                nameToResult.put(value.getName().toLowerCase(), value);
+                nameToResult.put(value.getName(), value);
             }
             //将map赋值类型更改为不可变，提高安全性
             NAME_TO_RESULT = Collections.unmodifiableMap(nameToResult);
@@ -505,7 +503,7 @@ public class Mapping implements JsonIgnore {
             TermVector[] values = TermVector.values();
             Map<String, TermVector> nameToResult = new HashMap<>(values.length);
             for (TermVector value : values) {
-                nameToResult.put(value.getName().toLowerCase(), value);
+                nameToResult.put(value.getName(), value);
             }
             NAME_TO_RESULT = Collections.unmodifiableMap(nameToResult);
         }
